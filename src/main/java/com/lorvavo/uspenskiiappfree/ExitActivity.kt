@@ -13,6 +13,7 @@ import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 
+import com.lorvavo.uspenskiiappfree.adapter.ExitAdapter
 import com.lorvavo.uspenskiiappfree.fragment.MainMenuItem
 
 import kotlin.system.exitProcess
@@ -123,7 +124,7 @@ class ExitActivity : AppCompatActivity() {
 
 
         }
-        mutableListOf<MainMenuItem>()
+        gridView.adapter = ExitAdapter(this, OtherActivity.apps)
 
 
 

@@ -64,7 +64,7 @@ class ExitAdapter(context: Context, foodsList: ArrayList<MainMenuItem>) : BaseAd
          } else {
                 val goToMarket2 = Intent(
                     Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=com.lorvavo.UspenskiiAppfree")
+                    Uri.parse("http://play.google.com/store/apps/details?id=" + itemsList[position].kod)
                 )
                 if (goToMarket2.resolveActivity(context!!.packageManager) != null) {
                     ContextCompat.startActivity(context!!, goToMarket2, null)

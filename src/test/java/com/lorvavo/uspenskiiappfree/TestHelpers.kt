@@ -1,0 +1,25 @@
+package com.lorvavo.uspenskiiappfree
+
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.ResolveInfo
+import android.net.Uri
+import android.widget.ImageView
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+val app get() = RuntimeEnvironment.getApplication()
+
+/** The next activity the app started, or null. */
+fun started(): Intent? = shadowOf(app).nextStartedActivity
+
+/** Lets an installed app (a store or a browser) handle VIEW of this address. */
+fun installHandler(uri: String) {
+    val info = ResolveInfo()
+    info.activityInfo = ActivityInfo().apply { packageName = "handler"; name = "handler.View" }
+    shadowOf(app.packageManager).addResolveInfoForIntent(Intent(Intent.ACTION_VIEW, Uri.parse(uri)), info)
+}
+
+fun ImageView.drawableRes() = shadowOf(drawable).createdFromResId
+
+fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
