@@ -23,3 +23,7 @@ fun installHandler(uri: String) {
 fun ImageView.drawableRes() = shadowOf(drawable).createdFromResId
 
 fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
+
+/** The view of the pager's current page. */
+fun androidx.viewpager.widget.ViewPager.shownPage(): android.view.View =
+    (adapter!!.instantiateItem(this, currentItem) as androidx.fragment.app.Fragment).requireView()
