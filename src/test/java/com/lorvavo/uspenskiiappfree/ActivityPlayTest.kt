@@ -1,0 +1,186 @@
+package com.lorvavo.uspenskiiappfree
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.LinearLayout
+import android.widget.TextView
+import androidx.viewpager.widget.ViewPager
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo
+import org.robolectric.shadows.ShadowMediaPlayer.State
+import org.robolectric.shadows.ShadowPopupMenu
+import org.robolectric.shadows.ShadowToast
+import org.robolectric.shadows.util.DataSource
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class ActivityPlayTest {
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        ActivityPlay.position_gl = 0
+        // Names each player's data source after the asset whose offset in the apk it starts at.
+        val assets = (1..3).associateBy({ app.assets.openFd("$it.mp3").startOffset }, { "$it.mp3" })
+        DataSource.setFileDescriptorTransform { _, offset -> assets[offset] ?: "?" }
+        ShadowMediaPlayer.setMediaInfoProvider { MediaInfo(500, 0) }
+    }
+
+    private fun open(intent: Intent): ActivityPlay =
+        Robolectric.buildActivity(ActivityPlay::class.java, intent).setup().get().also { idle() }
+
+    private fun open(razd: String) = open(Intent(app, ActivityPlay::class.java).putExtra("razd", razd))
+
+    private fun ActivityPlay.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        idle()
+    }
+
+    private fun ActivityPlay.pager() = findViewById<ViewPager>(R.id.viewPagerImages)
+
+    private fun ActivityPlay.playing(): String? =
+        shadowOf(player).takeIf { it.state == State.STARTED }?.let {
+            listOf("1.mp3", "2.mp3", "3.mp3").first { name -> it.dataSource == DataSource.toDataSource(name) }
+        }
+
+    private fun ActivityPlay.playIcon() = findViewById<ImageView>(R.id.buttonPlay).drawableRes()
+
+    private fun ActivityPlay.activeDot(): Int {
+        val dots = findViewById<LinearLayout>(R.id.dotsContainer)
+        assertEquals(pager().adapter!!.count, dots.childCount)
+        return (0 until dots.childCount).single { (dots.getChildAt(it) as ImageView).drawableRes() == R.drawable.active_dot }
+    }
+
+    private fun favs() = app.getSharedPreferences(app.getString(R.string.bartopref), Context.MODE_PRIVATE)
+
+    @Test
+    fun playPausesAndResumesTheSamePlayer() {
+        val activity = open("audio")
+        assertEquals(3, activity.pager().adapter!!.count)
+        activity.tap(R.id.buttonPlay)
+        assertEquals("1.mp3", activity.playing())
+        assertEquals(R.drawable.player_pause, activity.playIcon())
+        val player = activity.player
+
+        activity.tap(R.id.buttonPlay)
+        assertEquals(State.PAUSED, shadowOf(player).state)
+        assertEquals(R.drawable.player_play, activity.playIcon())
+        activity.tap(R.id.buttonPlay)
+        assertSame(player, activity.player)
+        assertEquals("1.mp3", activity.playing())
+    }
+
+    @Test
+    fun nextAndPrevWrapRoundAndSwitchTheTrack() {
+        val activity = open("audio")
+        activity.tap(R.id.buttonPlay)
+        activity.tap(R.id.prev)
+        assertEquals(2, activity.pager().currentItem)
+        assertEquals(2, activity.activeDot())
+        assertEquals("3.mp3", activity.playing())
+        activity.tap(R.id.next)
+        assertEquals(0, activity.pager().currentItem)
+        assertEquals(0, activity.activeDot())
+        assertEquals("1.mp3", activity.playing())
+    }
+
+    @Test
+    fun swipeAndCompletionSwitchTheTrack() {
+        val activity = open("audio")
+        activity.tap(R.id.buttonPlay)
+        activity.pager().currentItem = 1
+        idle()
+        assertEquals("2.mp3", activity.playing())
+
+        shadowOf(activity.mainLooper).idleFor(Duration.ofMillis(600))
+        assertEquals(2, activity.pager().currentItem)
+        assertEquals("3.mp3", activity.playing())
+    }
+
+    @Test
+    fun listPopupJumpsAndTextButtonTogglesTheText() {
+        val activity = open("audio")
+        activity.tap(R.id.buttonList)
+        val popup = ShadowPopupMenu.getLatestPopupMenu()
+        assertEquals(listOf("Утро", "Дождик", "Вечер"), (0..2).map { popup.menu.getItem(it).title.toString() })
+        shadowOf(popup).onMenuItemClickListener.onMenuItemClick(popup.menu.findItem(2))
+        idle()
+        assertEquals(2, activity.pager().currentItem)
+
+        val page = activity.pager().shownPage()
+        assertEquals("Вечер", page.findViewById<TextView>(R.id.titleSong).text.toString())
+        activity.tap(R.id.buttonText)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.textScroll).visibility)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.imgViewGallery).visibility)
+        activity.tap(R.id.buttonText)
+        assertEquals(View.GONE, page.findViewById<View>(R.id.textScroll).visibility)
+        assertEquals(View.VISIBLE, page.findViewById<View>(R.id.imgViewGallery).visibility)
+    }
+
+    @Test
+    fun notificationReopensTheSectionAtTheSavedPosition() {
+        val activity = open("audio")
+        activity.tap(R.id.next)
+        activity.tap(R.id.buttonPlay)
+        assertEquals(1, app.getSharedPreferences("position_barto", Context.MODE_PRIVATE).getInt("audio", -1))
+
+        val manager = app.getSystemService(NotificationManager::class.java)
+        val notification = shadowOf(manager).getNotification(1234)
+        assertEquals("Дождик", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString())
+        val intent = shadowOf(notification.contentIntent).savedIntent
+        assertEquals("audio", intent.getStringExtra("razd"))
+
+        ActivityPlay.position_gl = 0
+        assertEquals(1, open(intent).pager().currentItem)
+        ActivityPlay.position_gl = 0
+        assertEquals(1, open("audio").pager().currentItem)
+    }
+
+    @Test
+    fun starTogglesTheFavourite() {
+        val activity = open("audio")
+        val star = activity.pager().shownPage().findViewById<ImageView>(R.id.star)
+        assertEquals(R.drawable.star, star.drawableRes())
+        star.performClick()
+        assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.drawable.star_check, star.drawableRes())
+        assertEquals(listOf("0"), favs().getString("favs", "")!!.split(";").filter { it != "" })
+        star.performClick()
+        assertEquals("Удалено из избранного", ShadowToast.getTextOfLatestToast())
+        assertEquals(R.drawable.star, star.drawableRes())
+        assertEquals("", favs().getString("favs", "")!!.replace(";", ""))
+    }
+
+    @Test
+    fun favouritesPlayOnlyTheStoredPoems() {
+        favs().edit().putString("favs", "2;").commit()
+        val activity = open("favs")
+        assertEquals(1, activity.pager().adapter!!.count)
+        assertEquals("Вечер", activity.pager().shownPage().findViewById<TextView>(R.id.titleSong).text.toString())
+        activity.tap(R.id.buttonPlay)
+        assertEquals("3.mp3", activity.playing())
+    }
+
+    @Test
+    fun noFavouritesShowTheNofavsLayout() {
+        val activity = open("favs")
+        assertNull(activity.findViewById(R.id.viewPagerImages))
+        assertEquals("Избранных стихотворений пока нет",
+            (activity.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as TextView).text.toString())
+    }
+}

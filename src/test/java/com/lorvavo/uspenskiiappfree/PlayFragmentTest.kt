@@ -1,0 +1,73 @@
+package com.lorvavo.uspenskiiappfree
+
+import android.content.Intent
+import android.view.View
+import android.widget.ImageView
+import androidx.viewpager.widget.ViewPager
+import com.squareup.picasso.PicassoProvider
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+@RunWith(RobolectricTestRunner::class)
+class PlayFragmentTest {
+
+    private lateinit var page: PlayFragment
+
+    @Before
+    fun setUp() {
+        Robolectric.setupContentProvider(PicassoProvider::class.java)
+        ActivityPlay.position_gl = 0
+        val activity = Robolectric.buildActivity(ActivityPlay::class.java, Intent(app, ActivityPlay::class.java).putExtra("razd", "audio"))
+            .setup().get()
+        idle()
+        val pager = activity.findViewById<ViewPager>(R.id.viewPagerImages)
+        page = pager.adapter!!.instantiateItem(pager, 0) as PlayFragment
+    }
+
+    private fun view(id: Int) = page.requireView().findViewById<View>(id)
+
+    @Test
+    fun imageAndTextTapsSwapEachOther() {
+        view(R.id.imgViewGallery).performClick()
+        assertEquals(View.VISIBLE, view(R.id.textScroll).visibility)
+        assertEquals(View.GONE, view(R.id.imgViewGallery).visibility)
+        view(R.id.textSong).performClick()
+        assertEquals(View.GONE, view(R.id.textScroll).visibility)
+        assertEquals(View.VISIBLE, view(R.id.imgViewGallery).visibility)
+    }
+
+    @Test
+    fun framesAdvanceAndStartAgainAfterTheLast() {
+        // The test runs the timer's task itself.
+        page._timer.cancel()
+        // Picasso decodes on its own threads and delivers on the main looper.
+        repeat(20) { if ((view(R.id.imgViewGallery) as ImageView).drawable == null) { Thread.sleep(50); shadowOf(page.requireActivity().mainLooper).idleFor(Duration.ofMillis(50)) } }
+        assertNotNull((view(R.id.imgViewGallery) as ImageView).drawable)
+        assertEquals(0, page.curImg)
+        // t1_1 follows t1_0, then there is no t1_2.
+        page.ontimerevent()
+        assertEquals(1, page.curImg)
+        page.ontimerevent()
+        page.ontimerevent()
+        assertEquals(0, page.curImg)
+    }
+
+    @Test
+    fun googleplayOpensTheStoreElseTheWeb() {
+        shadowOf(app).checkActivities(true)
+        installHandler("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")
+        view(R.id.googleplay).performClick()
+        assertEquals("https://play.google.com/store/apps/dev?id=DEVELOPER_ID", started()!!.dataString)
+
+        installHandler("market://dev?id=DEVELOPER_ID")
+        view(R.id.googleplay).performClick()
+        assertEquals("market://dev?id=DEVELOPER_ID", started()!!.dataString)
+    }
+}
