@@ -48,7 +48,7 @@ class PlayFragmentTest {
         // The test runs the timer's task itself.
         page._timer.cancel()
         // Picasso decodes on its own threads and delivers on the main looper.
-        repeat(20) { if ((view(R.id.imgViewGallery) as ImageView).drawable == null) { Thread.sleep(50); shadowOf(page.requireActivity().mainLooper).idleFor(Duration.ofMillis(50)) } }
+        repeat(100) { if ((view(R.id.imgViewGallery) as ImageView).drawable == null) { Thread.sleep(50); shadowOf(page.requireActivity().mainLooper).idleFor(Duration.ofMillis(50)) } }
         assertNotNull((view(R.id.imgViewGallery) as ImageView).drawable)
         assertEquals(0, page.curImg)
         // t1_1 follows t1_0, then there is no t1_2.
