@@ -60,13 +60,7 @@ class ActivityPlayTest {
 
     private fun ActivityPlay.playIcon() = findViewById<ImageView>(R.id.buttonPlay).drawableRes()
 
-    private fun ActivityPlay.activeDot(): Int {
-        val dots = findViewById<LinearLayout>(R.id.dotsContainer)
-        assertEquals(pager().adapter!!.count, dots.childCount)
-        return (0 until dots.childCount).single { (dots.getChildAt(it) as ImageView).drawableRes() == R.drawable.active_dot }
-    }
-
-    private fun favs() = app.getSharedPreferences(app.getString(R.string.bartopref), Context.MODE_PRIVATE)
+    private fun ActivityPlay.activeDots() = findViewById<LinearLayout>(R.id.dotsContainer).activeDots()
 
     @Test
     fun playPausesAndResumesTheSamePlayer() {
@@ -91,11 +85,11 @@ class ActivityPlayTest {
         activity.tap(R.id.buttonPlay)
         activity.tap(R.id.prev)
         assertEquals(2, activity.pager().currentItem)
-        assertEquals(2, activity.activeDot())
+        assertEquals(listOf(false, false, true), activity.activeDots())
         assertEquals("3.mp3", activity.playing())
         activity.tap(R.id.next)
         assertEquals(0, activity.pager().currentItem)
-        assertEquals(0, activity.activeDot())
+        assertEquals(listOf(true, false, false), activity.activeDots())
         assertEquals("1.mp3", activity.playing())
     }
 
@@ -159,16 +153,16 @@ class ActivityPlayTest {
         star.performClick()
         assertEquals("Добавлено в избранное", ShadowToast.getTextOfLatestToast())
         assertEquals(R.drawable.star_check, star.drawableRes())
-        assertEquals(listOf("0"), favs().getString("favs", "")!!.split(";").filter { it != "" })
+        assertEquals(listOf("0"), bartoPrefs().getString("favs", "")!!.split(";").filter { it != "" })
         star.performClick()
         assertEquals("Удалено из избранного", ShadowToast.getTextOfLatestToast())
         assertEquals(R.drawable.star, star.drawableRes())
-        assertEquals("", favs().getString("favs", "")!!.replace(";", ""))
+        assertEquals("", bartoPrefs().getString("favs", "")!!.replace(";", ""))
     }
 
     @Test
     fun favouritesPlayOnlyTheStoredPoems() {
-        favs().edit().putString("favs", "2;").commit()
+        bartoPrefs().edit().putString("favs", "2;").commit()
         val activity = open("favs")
         assertEquals(1, activity.pager().adapter!!.count)
         assertEquals("Вечер", activity.pager().shownPage().findViewById<TextView>(R.id.titleSong).text.toString())

@@ -1,6 +1,5 @@
 package com.lorvavo.uspenskiiappfree
 
-import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -14,7 +13,6 @@ class BartoAppFreeTest {
     fun startResetsTheFlag() {
         assertTrue(app is BartoAppFree)
         val flag = app.getString(R.string.bartopref)
-        val prefs = app.getSharedPreferences(flag, Context.MODE_PRIVATE)
-        assertEquals(mapOf(flag to false), prefs.all)
+        assertEquals(mapOf(flag to false), bartoPrefs().all)
     }
 }

@@ -2,7 +2,6 @@ package com.lorvavo.uspenskiiappfree
 
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.Context
 import android.view.View
 import android.widget.GridView
 import android.widget.TextView
@@ -69,7 +68,7 @@ class ExitActivityTest {
 
     @Test
     fun exitClearsTheFlagCancelsTheNotificationAndEndsTheProcess() {
-        val prefs = app.getSharedPreferences(app.getString(R.string.bartopref), Context.MODE_PRIVATE)
+        val prefs = bartoPrefs()
         prefs.edit().putBoolean(app.getString(R.string.bartopref), true).commit()
         val manager = app.getSystemService(NotificationManager::class.java)
         manager.notify(1234, Notification())

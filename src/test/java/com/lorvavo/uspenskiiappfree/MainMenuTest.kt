@@ -1,6 +1,5 @@
 package com.lorvavo.uspenskiiappfree
 
-import android.content.Context
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -39,8 +38,7 @@ class MainMenuTest {
         assertNull(started())
         assertEquals("У Вас нет избранных стихотворений", ShadowToast.getTextOfLatestToast())
 
-        app.getSharedPreferences(app.getString(R.string.bartopref), Context.MODE_PRIVATE)
-            .edit().putString("favs", "1;").commit()
+        bartoPrefs().edit().putString("favs", "1;").commit()
         tapMenu(1)
         started()!!.let {
             assertEquals(ActivityPlay::class.java.name, it.component!!.className)

@@ -27,3 +27,10 @@ fun idle() = shadowOf(android.os.Looper.getMainLooper()).idle()
 /** The view of the pager's current page. */
 fun androidx.viewpager.widget.ViewPager.shownPage(): android.view.View =
     (adapter!!.instantiateItem(this, currentItem) as androidx.fragment.app.Fragment).requireView()
+
+/** The preferences the app keeps its flag and favourites in. */
+fun bartoPrefs() = app.getSharedPreferences(app.getString(R.string.bartopref), android.content.Context.MODE_PRIVATE)
+
+/** For each dot of a dots container, whether it is the active one. */
+fun android.widget.LinearLayout.activeDots() =
+    (0 until childCount).map { (getChildAt(it) as ImageView).drawableRes() == R.drawable.active_dot }

@@ -25,10 +25,7 @@ class TextSwipeActivityTest {
             page.findViewById<TextView>(R.id.textForSwipe).text.toString()
     }
 
-    private fun TextSwipeActivity.activeDots(): List<Boolean> {
-        val dots = findViewById<LinearLayout>(R.id.dotsContainer)
-        return (0 until dots.childCount).map { (dots.getChildAt(it) as ImageView).drawableRes() == R.drawable.active_dot }
-    }
+    private fun TextSwipeActivity.activeDots() = findViewById<LinearLayout>(R.id.dotsContainer).activeDots()
 
     @Test
     fun readPagesMoveWithButtonsAndStopAtTheEnds() {
