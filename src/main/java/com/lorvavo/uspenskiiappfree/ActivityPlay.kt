@@ -78,6 +78,11 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
         super.onStop();
     }
 
+    override fun onDestroy() {
+        player.release()
+        super.onDestroy()
+    }
+
     /**
      * The player is released so playback ends when the screen is left. play() creates a new one
      * when needed.
@@ -98,6 +103,8 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
         position_gl = position
         if (position_gl > items.size) position_gl = 0
+        // A paused player holds the previous page's track, so play starts the new page afresh.
+        pause = false
         // A swipe during playback switches the audio to the newly selected page.
         if (nowPlaying == true) play()
         prepareDots()
@@ -189,6 +196,9 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
             }
         }
 
+        // The favourites may have shrunk since the position was saved.
+        if (position_gl >= items.size) position_gl = 0
+
         window.setFlags(32768, 536870912)
 
         val pagerAdapter = PlayListFragmentAdapter(this.supportFragmentManager, this, items,titles, razdel)
@@ -222,14 +232,14 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
             if(findViewById<ViewPager>(R.id.viewPagerImages)
                     .get(0)
-                    .findViewById<TextView>(com.lorvavo.UspenskiiAppfree.R.id.titleSong).text == this.titles[position_gl]){
+                    .findViewById<TextView>(R.id.titleSong).text == this.titles[position_gl]){
 
                 nowShowing = 0
 
             }else{
                 if(findViewById<ViewPager>(R.id.viewPagerImages)
                         .get(1)
-                        .findViewById<TextView>(com.lorvavo.UspenskiiAppfree.R.id.titleSong).text == this.titles[position_gl]){
+                        .findViewById<TextView>(R.id.titleSong).text == this.titles[position_gl]){
 
                     nowShowing = 1
 
@@ -240,21 +250,21 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
             if(findViewById<ViewPager>(R.id.viewPagerImages)
                     .get(nowShowing)
-                    .findViewById<ScrollView>(com.lorvavo.UspenskiiAppfree.R.id.textScroll).visibility == View.VISIBLE) {
+                    .findViewById<ScrollView>(R.id.textScroll).visibility == View.VISIBLE) {
 
                 findViewById<ViewPager>(R.id.viewPagerImages)
                         .get(nowShowing)
-                        .findViewById<ScrollView>(com.lorvavo.UspenskiiAppfree.R.id.textScroll).visibility = View.GONE
+                        .findViewById<ScrollView>(R.id.textScroll).visibility = View.GONE
                 findViewById<ViewPager>(R.id.viewPagerImages)
                         .get(nowShowing)
-                        .findViewById<ImageView>(com.lorvavo.UspenskiiAppfree.R.id.imgViewGallery).visibility = View.VISIBLE
+                        .findViewById<ImageView>(R.id.imgViewGallery).visibility = View.VISIBLE
             }else{
                 findViewById<ViewPager>(R.id.viewPagerImages)
                         .get(nowShowing)
-                        .findViewById<ScrollView>(com.lorvavo.UspenskiiAppfree.R.id.textScroll).visibility = View.VISIBLE
+                        .findViewById<ScrollView>(R.id.textScroll).visibility = View.VISIBLE
                 findViewById<ViewPager>(R.id.viewPagerImages)
                         .get(nowShowing)
-                        .findViewById<ImageView>(com.lorvavo.UspenskiiAppfree.R.id.imgViewGallery).visibility = View.GONE
+                        .findViewById<ImageView>(R.id.imgViewGallery).visibility = View.GONE
             }
         }
 
@@ -403,6 +413,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
                 mNotificationManager.cancel(1234)
                 player!!.stop()
                 player!!.reset()
+                player!!.release()
             } catch (e: Exception) {
 
             }
@@ -423,6 +434,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
                 descriptor.startOffset,
                 descriptor.length
         )
+        descriptor.close()
         player?.isLooping = false
 
         // The start, notification and position save run only after preparation, so a track that
@@ -460,6 +472,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
                 player?.stop()
             } catch (e: Exception) {
              }
+            pause = false
 
             // Advancing wraps around. With 5 items, position 4 goes to 0.
             if(position_gl == items.size - 1) position_gl = 0 else position_gl += 1
@@ -503,7 +516,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
         val intent = Intent(this, ActivityPlay::class.java)
         intent.putExtra("razd", razdel)
         intent.putExtra("pos", position_gl)
-        val restart = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE)
+        val restart = PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
 
 
         var notificationManager : NotificationManager =

@@ -40,12 +40,12 @@ class ExitActivity : AppCompatActivity() {
         setContentView(R.layout.exit_activity)
 
         // GridView
-        gridView = findViewById(com.lorvavo.UspenskiiAppfree.R.id.gridview)
+        gridView = findViewById(R.id.gridview)
 
         // Side Menu btns
         backBtn = findViewById(R.id.backBtn)
         exitBtn = findViewById(R.id.exitBtn)
-        backView = findViewById(com.lorvavo.UspenskiiAppfree.R.id.back)
+        backView = findViewById(R.id.back)
 
         // Find the views for additional menu buttons
         ocenkaBtn = findViewById(R.id.ocenkaBtn)

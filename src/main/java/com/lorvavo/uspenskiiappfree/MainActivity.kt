@@ -25,7 +25,7 @@ class MainActivity : Fragment() {
 
         val v = inflater.inflate(R.layout.mainmenu, container, false)
 
-        val gridView = v.findViewById<GridView>(com.lorvavo.UspenskiiAppfree.R.id.gridview)
+        val gridView = v.findViewById<GridView>(R.id.gridview)
 
         //---Init model---
         BartoAppFree.itemsList.clear()

@@ -18,7 +18,7 @@ class OtherActivity : Fragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val v = inflater.inflate(R.layout.mainmenu, container, false)
-        v.findViewById<GridView>(com.lorvavo.UspenskiiAppfree.R.id.gridview).adapter = ExitAdapter(requireContext(), apps)
+        v.findViewById<GridView>(R.id.gridview).adapter = ExitAdapter(requireContext(), apps)
         return v
     }
 

@@ -64,7 +64,7 @@ class PlayFragment : Fragment() {
         imgType = arguments!!.getInt("image").toString()
         // getIdentifier returns 0 when no drawable has that name.
         val curImgId = context!!.resources.getIdentifier("t${imgType}_$curImg", "drawable", activity?.packageName)
-        Picasso.get().load(curImgId).into(view!!.findViewById<ImageView>(com.lorvavo.UspenskiiAppfree.R.id.imgViewGallery))
+        Picasso.get().load(curImgId).into(view!!.findViewById<ImageView>(R.id.imgViewGallery))
 
         view!!.findViewById<ImageView>(R.id.imgViewGallery).setOnClickListener { view!!.findViewById<ScrollView>(R.id.textScroll).visibility = View.VISIBLE
             view!!.findViewById<ImageView>(R.id.imgViewGallery).visibility = View.GONE }
@@ -78,6 +78,9 @@ class PlayFragment : Fragment() {
         else
             view!!.findViewById<ImageView>(R.id.star).setImageResource(R.drawable.star)
         view!!.findViewById<ImageView>(R.id.star).setOnClickListener {
+            // Another page may have changed the favourites since this page read them.
+            favsList.clear()
+            favsList.addAll(pref.getString("favs", "").toString().split(";"))
             val fav = (imgType.toInt()-1).toString()
             if (favsList.contains(fav))
             {
@@ -132,7 +135,7 @@ class PlayFragment : Fragment() {
     }
 
     override fun onDetach() {
-        // Every teardown callback stops the slideshow. Only onActivityCreated starts a new timer.
+        // Every teardown callback stops the slideshow. onActivityCreated and onResume start a new timer.
         _timer.cancel()
         _timer.purge()
         super.onDetach()
@@ -177,11 +180,12 @@ class PlayFragment : Fragment() {
                 // Picasso's into() must be called on the main thread.
                 activity?.runOnUiThread(object : Runnable {
                     override fun run() {
-                        Picasso.get().load(curImgId).into(view?.findViewById<ImageView>(com.lorvavo.UspenskiiAppfree.R.id.imgViewGallery))
+                        // The page's view may be gone by the time this runs.
+                        Picasso.get().load(curImgId).into(view?.findViewById<ImageView>(R.id.imgViewGallery) ?: return)
                     }
                 })
             } catch (e: Exception) {
-                Picasso.get().load(curImgId).into(view!!.findViewById<ImageView>(com.lorvavo.UspenskiiAppfree.R.id.imgViewGallery))
+                Picasso.get().load(curImgId).into(view!!.findViewById<ImageView>(R.id.imgViewGallery))
             }
         }
     }
@@ -212,5 +216,13 @@ class PlayFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
+        // onPause cancelled the timer, so the slideshow goes on with a new one.
+        _timer.cancel()
+        _timer = Timer()
+        _timer.scheduleAtFixedRate(object : TimerTask() {
+            override fun run() {
+                ontimerevent()
+            }
+        }, 3000, 3000)
     }
 }

@@ -80,6 +80,21 @@ class ActivityPlayTest {
     }
 
     @Test
+    fun aTrackChangeWhilePausedPlaysTheShownTrackAndDestroyReleasesThePlayer() {
+        val controller = Robolectric.buildActivity(ActivityPlay::class.java, Intent(app, ActivityPlay::class.java).putExtra("razd", "audio")).setup()
+        val activity = controller.get().also { idle() }
+        activity.tap(R.id.buttonPlay)
+        activity.tap(R.id.buttonPlay)
+        activity.tap(R.id.next)
+        activity.tap(R.id.buttonPlay)
+        assertEquals("2.mp3", activity.playing())
+
+        val player = activity.player
+        controller.pause().stop().destroy()
+        assertEquals(State.END, shadowOf(player).state)
+    }
+
+    @Test
     fun nextAndPrevWrapRoundAndSwitchTheTrack() {
         val activity = open("audio")
         activity.tap(R.id.buttonPlay)
@@ -143,6 +158,10 @@ class ActivityPlayTest {
         assertEquals(1, open(intent).pager().currentItem)
         ActivityPlay.position_gl = 0
         assertEquals(1, open("audio").pager().currentItem)
+
+        // The next track's notification reopens that track.
+        activity.tap(R.id.next)
+        assertEquals(2, shadowOf(shadowOf(manager).getNotification(1234).contentIntent).savedIntent.getIntExtra("pos", -1))
     }
 
     @Test
@@ -158,6 +177,12 @@ class ActivityPlayTest {
         assertEquals("Удалено из избранного", ShadowToast.getTextOfLatestToast())
         assertEquals(R.drawable.star, star.drawableRes())
         assertEquals("", bartoPrefs().getString("favs", "")!!.replace(";", ""))
+
+        // A page made before another page's toggle keeps that toggle.
+        star.performClick()
+        val next = activity.pager().adapter!!.instantiateItem(activity.pager(), 1) as androidx.fragment.app.Fragment
+        next.requireView().findViewById<ImageView>(R.id.star).performClick()
+        assertEquals(listOf("0", "1"), bartoPrefs().getString("favs", "")!!.split(";").filter { it != "" })
     }
 
     @Test
@@ -168,6 +193,12 @@ class ActivityPlayTest {
         assertEquals("Вечер", activity.pager().shownPage().findViewById<TextView>(R.id.titleSong).text.toString())
         activity.tap(R.id.buttonPlay)
         assertEquals("3.mp3", activity.playing())
+
+        // A position saved when the list was longer starts at the first poem.
+        app.getSharedPreferences("position_barto", Context.MODE_PRIVATE).edit().putInt("favs", 1).commit()
+        val shorter = open("favs")
+        shorter.tap(R.id.buttonPlay)
+        assertEquals("3.mp3", shorter.playing())
     }
 
     @Test

@@ -6,28 +6,33 @@ import android.widget.ImageView
 import androidx.viewpager.widget.ViewPager
 import com.squareup.picasso.PicassoProvider
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class PlayFragmentTest {
 
     private lateinit var page: PlayFragment
+    private lateinit var controller: ActivityController<ActivityPlay>
+    private lateinit var pager: ViewPager
 
     @Before
     fun setUp() {
         Robolectric.setupContentProvider(PicassoProvider::class.java)
         ActivityPlay.position_gl = 0
-        val activity = Robolectric.buildActivity(ActivityPlay::class.java, Intent(app, ActivityPlay::class.java).putExtra("razd", "audio"))
-            .setup().get()
+        controller = Robolectric.buildActivity(ActivityPlay::class.java, Intent(app, ActivityPlay::class.java).putExtra("razd", "audio"))
+            .setup()
         idle()
-        val pager = activity.findViewById<ViewPager>(R.id.viewPagerImages)
+        pager = controller.get().findViewById(R.id.viewPagerImages)
         page = pager.adapter!!.instantiateItem(pager, 0) as PlayFragment
     }
 
@@ -57,6 +62,23 @@ class PlayFragmentTest {
         page.ontimerevent()
         page.ontimerevent()
         assertEquals(0, page.curImg)
+    }
+
+    @Test
+    fun theSlideshowGoesOnAfterThePauseOfTheScreen() {
+        controller.pause().resume()
+        // The timer's first tick, 3 s after the resume, shows the next frame.
+        repeat(200) { if (page.curImg == 0) Thread.sleep(50) }
+        assertNotEquals(0, page.curImg)
+    }
+
+    @Test
+    fun aFrameDueAfterThePageIsGoneIsDropped() {
+        page._timer.cancel()
+        Thread { page.ontimerevent() }.apply { start(); join() }
+        pager.setCurrentItem(2, false)
+        assertNull(page.view)
+        idle()
     }
 
     @Test
