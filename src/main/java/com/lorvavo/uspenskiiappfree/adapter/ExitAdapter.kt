@@ -18,8 +18,8 @@ import androidx.core.content.ContextCompat
 import com.lorvavo.uspenskiiappfree.R
 import com.lorvavo.uspenskiiappfree.fragment.MainMenuItem
 
-class ExitAdapter(context: Context, foodsList: ArrayList<MainMenuItem>) : BaseAdapter() {
-    var itemsList = foodsList
+class ExitAdapter(context: Context, items: ArrayList<MainMenuItem>) : BaseAdapter() {
+    var itemsList = items
     var context: Context? = context
 
     override fun getCount(): Int {
@@ -35,24 +35,24 @@ class ExitAdapter(context: Context, foodsList: ArrayList<MainMenuItem>) : BaseAd
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
 
-        var foods = itemsList[position]
+        var item = itemsList[position]
 
         var inflator =
             context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        var foodView = inflator.inflate(R.layout.exititem, null)
+        var itemView = inflator.inflate(R.layout.exititem, null)
 
-        var image = foodView.findViewById<ImageView>(R.id.imgView1)
+        var image = itemView.findViewById<ImageView>(R.id.imgView1)
         // image and name must be non-null for every item; otherwise the !! throws while the row is
         // built.
-        image.setImageResource(foods.image!!)
+        image.setImageResource(item.image!!)
 
-        var price = foodView.findViewById<TextView>(R.id.textView2)
+        var itemName = itemView.findViewById<TextView>(R.id.textView2)
         // toUpperCase uses the device's default locale.
-        price.text = foods.name!!.toUpperCase()
-        foodView.findViewById<TextView>(R.id.textView2).setTextColor(Color.parseColor("#000033"))
+        itemName.text = item.name!!.toUpperCase()
+        itemView.findViewById<TextView>(R.id.textView2).setTextColor(Color.parseColor("#000033"))
 
 
-        foodView.findViewById<RelativeLayout>(R.id.gadjetLayout).setOnClickListener {
+        itemView.findViewById<RelativeLayout>(R.id.gadjetLayout).setOnClickListener {
             // The market: scheme opens the store app on this row's kod.
             val uri: Uri = Uri.parse("market://details?id=" + itemsList[position].kod)
             val goToMarket = Intent(Intent.ACTION_VIEW, uri)
@@ -76,7 +76,7 @@ class ExitAdapter(context: Context, foodsList: ArrayList<MainMenuItem>) : BaseAd
         }
 
 
-        return foodView
+        return itemView
     }
 
 }

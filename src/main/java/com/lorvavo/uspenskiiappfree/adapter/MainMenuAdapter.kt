@@ -24,15 +24,10 @@ import com.lorvavo.uspenskiiappfree.fragment.MainMenuItem
 
 import es.dmoral.toasty.Toasty
 
-import java.util.ArrayList
 import java.util.Locale
 
-class MainMenuAdapter(context: Context, foodsList: List<MainMenuItem>) : BaseAdapter() {
-    /**
-     * foodsList must really be a java.util.ArrayList; any other List implementation makes this
-     * cast throw ClassCastException.
-     */
-    var itemsList: List<MainMenuItem> = foodsList as ArrayList<MainMenuItem>
+class MainMenuAdapter(context: Context, items: List<MainMenuItem>) : BaseAdapter() {
+    var itemsList: List<MainMenuItem> = items
     var context: Context? = context
 
     override fun getCount(): Int {
@@ -53,23 +48,22 @@ class MainMenuAdapter(context: Context, foodsList: List<MainMenuItem>) : BaseAda
      */
     @SuppressLint("ViewHolder")
     override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View {
-        val food = itemsList[position]
+        val item = itemsList[position]
 
         val inflater = context!!.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
-        val foodView = inflater.inflate(R.layout.mainmenulistitem, null)
-        val foodImage = foodView.findViewById<ImageView>(R.id.imgView1)
+        val itemView = inflater.inflate(R.layout.mainmenulistitem, null)
+        val itemImage = itemView.findViewById<ImageView>(R.id.imgView1)
         // Each item needs a non-null image resource and name; a null in either throws here.
-        foodImage.setImageResource(food.image!!)
-        val foodName = foodView.findViewById<TextView>(R.id.textView2)
-        val name = food.name!!.uppercase(Locale.getDefault())
-        foodName.text = name
+        itemImage.setImageResource(item.image!!)
+        val itemName = itemView.findViewById<TextView>(R.id.textView2)
+        itemName.text = item.name!!.uppercase(Locale.getDefault())
 
-        foodView.findViewById<TextView>(R.id.textView2).setTextColor(Color.parseColor("#000033"))
+        itemView.findViewById<TextView>(R.id.textView2).setTextColor(Color.parseColor("#000033"))
 
 
         // Dispatches on the item's kod; every destination except ReadListActivity gets the section
         // through the "razd" extra.
-        foodView.findViewById<RelativeLayout>(R.id.gadjetLayout).setOnClickListener {
+        itemView.findViewById<RelativeLayout>(R.id.gadjetLayout).setOnClickListener {
             var favs = ""
             when (itemsList[position].kod){
                 "read" -> {
@@ -115,6 +109,6 @@ class MainMenuAdapter(context: Context, foodsList: List<MainMenuItem>) : BaseAda
                 }
             }
         }
-        return foodView
+        return itemView
     }
 }
