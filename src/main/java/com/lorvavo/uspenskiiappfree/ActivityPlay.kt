@@ -46,7 +46,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
     private var pause = false;
 
     lateinit var pref : SharedPreferences
-    lateinit var pref1 : SharedPreferences
+    lateinit var positionPref : SharedPreferences
 
     var activity_context: AppCompatActivity = AppCompatActivity()
     private var razdel = ""
@@ -68,7 +68,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
     override fun onResume() {
         super.onResume()
 
-        if (player!!.isPlaying) {
+        if (player.isPlaying) {
             nowPlaying = true
             findViewById<ImageView>(R.id.buttonPlay).setImageResource(R.drawable.player_pause)
         }
@@ -88,9 +88,9 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
      * when needed.
      */
     override fun onBackPressed() {
-        player?.stop();
-        player?.reset();
-        player?.release()
+        player.stop();
+        player.reset();
+        player.release()
         super.onBackPressed()
     }
     override fun onPageScrollStateChanged(state: Int) {
@@ -115,7 +115,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
         super.onCreate(savedInstanceState)
 
         pref = getSharedPreferences(getString(R.string.bartopref), Context.MODE_PRIVATE);
-        pref1 = getSharedPreferences("position_barto", Context.MODE_PRIVATE);
+        positionPref = getSharedPreferences("position_barto", Context.MODE_PRIVATE);
 
         activity_context = this
 
@@ -128,7 +128,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
             position_gl = posit
         } else{
             try {
-                position_gl = pref1.getInt(razdel, 0)
+                position_gl = positionPref.getInt(razdel, 0)
             } catch (e: Exception) {
                 position_gl = 0
             }
@@ -136,7 +136,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
         val res = resources
 
-        player?.stop();
+        player.stop();
 
         when(razdel){
 
@@ -207,7 +207,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
         prepareDots()
 
-        findViewById<ViewPager>(R.id.viewPagerImages).addOnPageChangeListener((this as ViewPager.OnPageChangeListener))
+        findViewById<ViewPager>(R.id.viewPagerImages).addOnPageChangeListener(this)
         findViewById<ViewPager>(R.id.viewPagerImages).setPageTransformer(true, ZoomOutPageTransformer())
 
         changebackground()
@@ -275,13 +275,13 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
             if(pause) {
                 pause = false
                 nowPlaying = true
-                player!!.start()
+                player.start()
                 findViewById<ImageView>(R.id.buttonPlay).setImageResource(R.drawable.player_pause)
             }else
                 if(nowPlaying) {
                 nowPlaying = false
                 pause = true
-                player!!.pause()
+                player.pause()
                 findViewById<ImageView>(R.id.buttonPlay).setImageResource(R.drawable.player_play)
                 }else{
                 pause = false
@@ -350,7 +350,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         // Inflate the menu; this adds items to the action bar if it is present.
-        menuInflater.inflate(R.menu.popup_menu_empty, menu!!)
+        menuInflater.inflate(R.menu.popup_menu_empty, menu)
         return true
     }
     
@@ -392,14 +392,14 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
      */
     fun play() {
         try {
-            player!!.reset();
-            player!!.release()
+            player.reset();
+            player.release()
         } catch (e: Exception) {
 
         }
         player = MediaPlayer()
-        player!!.isLooping = false
-        player!!.setOnErrorListener(object : MediaPlayer.OnErrorListener {
+        player.isLooping = false
+        player.setOnErrorListener(object : MediaPlayer.OnErrorListener {
             override fun onError(mp: MediaPlayer?, what: Int, extra: Int): Boolean {
                 return false
             }
@@ -407,13 +407,13 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
         // The notification id 1234 matches the one posted by notifyBarto. The player is replaced
         // before nextplay, and auto-advance only happens while nowPlaying is still true.
-        player!!.setOnCompletionListener {
+        player.setOnCompletionListener {
             try {
                 val mNotificationManager: NotificationManager = getSystemService(NOTIFICATION_SERVICE) as NotificationManager
                 mNotificationManager.cancel(1234)
-                player!!.stop()
-                player!!.reset()
-                player!!.release()
+                player.stop()
+                player.reset()
+                player.release()
             } catch (e: Exception) {
 
             }
@@ -429,19 +429,19 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
         // the first file.
         val songname: String = (All_titles.indexOf(titles[position_gl])+1).toString()+".mp3"
         val descriptor = assets.openFd(songname)
-        player?.setDataSource(
+        player.setDataSource(
                 descriptor.fileDescriptor,
                 descriptor.startOffset,
                 descriptor.length
         )
         descriptor.close()
-        player?.isLooping = false
+        player.isLooping = false
 
         // The start, notification and position save run only after preparation, so a track that
         // fails to prepare is never recorded.
-        player?.setOnPreparedListener {
+        player.setOnPreparedListener {
 
-            player?.start()
+            player.start()
 
             changebackground()
 
@@ -454,7 +454,7 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
 
              // The position is saved under the section name, so "audio" and favourites each resume
              // separately.
-             val editor = pref1.edit()
+             val editor = positionPref.edit()
 
              editor.putInt(razdel, position_gl)
 
@@ -462,14 +462,14 @@ class ActivityPlay : AppCompatActivity(), ViewPager.OnPageChangeListener {
         }
 
         // Preparation runs asynchronously, and playback begins in the prepared listener above.
-        player?.prepareAsync()
+        player.prepareAsync()
 
     }
 
     fun nextplay(){
 
         try {
-                player?.stop()
+                player.stop()
             } catch (e: Exception) {
              }
             pause = false

@@ -24,7 +24,7 @@ class ReadListActivity : AppCompatActivity() {
         // Keeps the display awake only while this window is shown.
         window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
 
-        val grid = findViewById<View>(R.id.gridview) as GridView
+        val grid = findViewById<GridView>(R.id.gridview)
         // itemsList is shared and this runs on every onCreate, so it is cleared first to avoid
         // duplicated entries.
         BartoAppFree.itemsList.clear()
