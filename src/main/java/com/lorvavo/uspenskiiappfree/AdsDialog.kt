@@ -63,7 +63,6 @@ class AdsDialog : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        dialog
 
     }
 

@@ -34,8 +34,7 @@ class PlayFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.playlistitemfragment, container, false)
-        return rootView
+        return inflater.inflate(R.layout.playlistitemfragment, container, false)
     }
 
     var imgType = ""
@@ -107,12 +106,12 @@ class PlayFragment : Fragment() {
                 // Try the Play Store app's market: scheme first. If no app handles it, open the
                 // web page.
                 startActivity(Intent(
-                    "android.intent.action.VIEW",
+                    Intent.ACTION_VIEW,
                     Uri.parse("market://dev?id=DEVELOPER_ID")
                 ))
             } catch (anfe: ActivityNotFoundException) {
                 startActivity(
-                    Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"))
+                    Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID"))
                 )
             }
         }
@@ -168,8 +167,7 @@ class PlayFragment : Fragment() {
     {
         if (activity == null) return
         curImg++
-        var curImgId = 0
-        curImgId = resources.getIdentifier("t${imgType}_$curImg", "drawable", activity?.packageName)
+        val curImgId = resources.getIdentifier("t${imgType}_$curImg", "drawable", activity?.packageName)
         // Restart the slideshow when the next image is missing or another page is shown
         if ((curImgId == 0) || ((ActivityPlay.position_gl + 1).toString() != imgType))
             // -1 draws nothing now, and the next tick increments it to 0. With t3_0..t3_2 the

@@ -14,8 +14,7 @@ class TextFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        val rootView = inflater.inflate(R.layout.textlistitemfragment, container, false)
-        return rootView
+        return inflater.inflate(R.layout.textlistitemfragment, container, false)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
