@@ -73,9 +73,9 @@ class ExitActivity : AppCompatActivity() {
 
 
             try {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://details?id=$packageName")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=$packageName")))
             } catch (anfe: ActivityNotFoundException) {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=$packageName")))
             }
 
         }
@@ -85,19 +85,19 @@ class ExitActivity : AppCompatActivity() {
 
             // Uses the same store-app-then-web fallback for the developer page.
             try {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("market://dev?id=DEVELOPER_ID")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("market://dev?id=DEVELOPER_ID")))
             } catch (anfe: ActivityNotFoundException) {
-                startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")))
+                startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/dev?id=DEVELOPER_ID")))
             }
 
         }
 
         vkBtn.setOnClickListener {
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://vk.example/appstudio")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://vk.example/appstudio")))
         }
 
         instBtn.setOnClickListener {
-            startActivity(Intent("android.intent.action.VIEW", Uri.parse("https://instagram.example/appstudio/")))
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("https://instagram.example/appstudio/")))
         }
 
         // Exit btn listener

@@ -162,7 +162,6 @@ class TextSwipeActivity: AppCompatActivity(), ViewPager.OnPageChangeListener, Ad
             dotsLayout.removeAllViews()
         }
 
-        // #1 --- DISPLAY DOTS ----
         val dots =  ArrayList<ImageView>()
         var i = 0
         // There is one dot per item. Only the index equal to currentSlidePosition is active; an
